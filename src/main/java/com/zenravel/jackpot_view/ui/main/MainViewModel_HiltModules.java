@@ -1,0 +1,42 @@
+package com.zenravel.jackpot_view.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class MainViewModel_HiltModules {
+  private MainViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key must equal the string KeyModule adds to the set, or the ViewModel cannot be
+     * looked up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.zenravel.jackpot_view.ui.main.MainViewModel")
+    public abstract ViewModel binds(MainViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must stay identical to BindsModule's @StringKey value.
+      return "com.zenravel.jackpot_view.ui.main.MainViewModel";
+    }
+  }
+}
