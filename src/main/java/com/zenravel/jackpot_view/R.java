@@ -45,6 +45,7 @@ public final class R {
         public static int time = 0x7f080023;
         public static int warning = 0x7f080024;
         public static int whats_app = 0x7f080025;
+        public static int ic_back = 0x7f080026;
     }
 
     public static final class mipmap {

@@ -1,13 +1,12 @@
 package com.zenravel.jackpot_view.application
 
 import android.annotation.SuppressLint
-import android.app.Application
 import android.content.Context
 import com.zenravel.jackpot_view.utils.PrinterUtils
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class JackpotApplication : Application() {
+class JackpotApplication : Hilt_JackpotApplication() {
 
     companion object {
         /**

@@ -1,13 +1,12 @@
 package com.zenravel.jackpot_view.base
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-abstract class BaseActivity : ComponentActivity(), BaseIntent {
+abstract class BaseActivity : Hilt_BaseActivity(), BaseIntent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

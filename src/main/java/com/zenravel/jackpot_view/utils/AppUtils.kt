@@ -1,7 +1,12 @@
 package com.zenravel.jackpot_view.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color as AndroidColor
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -17,19 +22,97 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+object AppUtils {
+
+    /**
+     * Asks for the given permissions; nothing is shown when none is missing.
+     */
+    fun requestPermission(
+        activity: Activity,
+        launcher: ActivityResultLauncher<Array<String>>,
+        permissions: Array<String>
+    ) {
+        if (permissions.isNotEmpty()) launcher.launch(permissions)
+    }
+
+    fun getDate(format: String, millis: Long): String =
+        SimpleDateFormat(format, Locale.getDefault()).format(millis)
+
+    /**
+     * Two decimals, so 14.0 gives "14.00".
+     */
+    fun roundOffDecimal(value: Double): String = String.format(Locale.US, "%.2f", value)
+
+    @JvmName("roundOffDecimalOf")
+    fun Double.roundOffDecimal(): String = roundOffDecimal(this)
+
+    @Composable
+    fun DatePickerModal(onDateSelected: (Long?) -> Unit, onDismiss: () -> Unit) {
+        val datePickerState = rememberDatePickerState()
+        DatePickerDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = {
+                TextButton(onClick = { onDateSelected(datePickerState.selectedDateMillis) }) {
+                    Text("OK")
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onDismiss) { Text("Cancel") }
+            }
+        ) {
+            DatePicker(state = datePickerState)
+        }
+    }
+
+    fun getQrCodeBitmap(text: String): Bitmap {
+        val size = 512
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565)
+        for (x in 0 until size) {
+            for (y in 0 until size) {
+                bitmap.setPixel(x, y, if (matrix[x, y]) AndroidColor.BLACK else AndroidColor.WHITE)
+            }
+        }
+        return bitmap
+    }
+
+    fun shareViaWhatsApp(context: Context, text: String) {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            setPackage("com.whatsapp")
+            putExtra(Intent.EXTRA_TEXT, text)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+}
 
 @Composable
 fun ShowProgressDialog(visible: Boolean, message: String) {
@@ -89,6 +172,11 @@ fun ShowQRCode(mutableState: MutableState<Boolean>, bitmap: Bitmap, qrCodeValue:
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
+                Image(
+                    bitmap = bitmap.asImageBitmap(),
+                    contentDescription = "QR code",
+                    modifier = Modifier.requiredSize(200.dp)
+                )
                 Text(
                     text = qrCodeValue,
                     color = Color.Black,

@@ -47,6 +47,9 @@ object ApiBuilder {
 
     val TAG = "ApiBuilder"
 
+    /** System property that points the app at another lottery server, such as the stub. */
+    const val BASE_URL_PROPERTY = "jackpot.api.url"
+
     @Provides
     @Singleton
     fun getInstance(@ApplicationContext context: Context): Retrofit {
@@ -74,7 +77,7 @@ object ApiBuilder {
         // The scalars converter is first so String and primitive bodies skip Gson. Gson handles
         // everything else. The base URL must end in '/' for relative paths to resolve.
         return Retrofit.Builder()
-            .baseUrl("https://lottery-host.example/jackpot_api/")
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://lottery-host.example/jackpot_api/")!!)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(httpClientBuilder.build())

@@ -42,7 +42,7 @@ import com.zenravel.jackpot_view.utils.ShowOKAlert
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginActivity : BaseComposeActivity(), LoginIntent {
+class LoginActivity : Hilt_LoginActivity(), LoginIntent {
 
     /**
      * viewModels scopes the view model to this activity, so it outlives recomposition and
@@ -60,7 +60,7 @@ class LoginActivity : BaseComposeActivity(), LoginIntent {
         // Hands this activity, which implements LoginIntent, to the view model so it can report
         // back through onLogin. This runs again on every recomposition of BuildContent, not once
         // per activity.
-        viewModel.setIntent(this)
+        viewModel.intent = this
 
         // remember keeps the typed values across recompositions only. They are lost on a
         // configuration change such as rotation, unlike the view model.

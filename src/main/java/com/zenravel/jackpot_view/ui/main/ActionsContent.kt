@@ -2,10 +2,9 @@ package com.zenravel.jackpot_view.ui.main
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.zenravel.jackpot_view.ui.login.LoginActivity
@@ -14,18 +13,9 @@ import com.zenravel.jackpot_view.utils.AppPreferences
 internal class ActionsContent(
     private val activity: MainActivity,
     private val context: Context,
-) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(
-        rowScope: RowScope,
-        composer: Composer,
-        changed: Int,
-    ) {
-        // Same skip rule as the other slots, but with the bit mask for this lambda's extra
-        // row-scope argument.
-        if ((changed and 0x11) == 16 && composer.skipping) {
-            return composer.skipToGroupEnd()
-        }
-
+) {
+    @Composable
+    operator fun invoke() {
         // Logged-out users see a button that starts the login screen. Logged-in users see their
         // stored ID.
         if (!activity.viewModel.isLoggedIn.value) {
@@ -33,7 +23,7 @@ internal class ActionsContent(
                 onClick = {
                     activity.startActivity(Intent(context, LoginActivity::class.java))
                 },
-                content = `ComposableSingletons$MainActivityKt`.`lambda-2`,
+                content = { Text("Login") },
             )
         } else {
             // Reads LOGGED_IN_ID again on every recomposition. A missing key shows as empty text.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun MainViewModel.runBuyNow(context: Context) {
     // Without a stored login, only the login dialog is shown. Progress is never turned on.
-    val prefs = AppPreferences.getInstance(context = context).loginResponse?: run {
+    val prefs = AppPreferences.getInstance(context = context).getLoginResponse()?: run {
         showLoginDialog.value = true
         return
     }
@@ -39,15 +39,15 @@ suspend fun MainViewModel.runBuyNow(context: Context) {
 
     // The rounded value is used only for printing. The balance check below uses the unrounded
     // property.
-    val amount =  AppUtils.roundOffDecimal(amount)
-    val qty = quantity
+    val amount =  AppUtils.roundOffDecimal(getAmount())
+    val qty = getQuantity()
 
 
     try {
         // If the balance is missing or not numeric, the exception is caught and the check is
         // skipped.
         val bal = balanceResponse.value?.bal?.toDouble()
-        if (bal!! < this.amount) {
+        if (bal!! < getAmount()) {
             showProgress.value = false
             greetMessage.value = "Insufficient Balance!!"
             greetTitle.value = "Warning!"
@@ -146,13 +146,13 @@ suspend fun MainViewModel.runBuyNow(context: Context) {
         showGreetMessage.value = true
 
         // The local list built above is the one that gets printed.
-        if (this.advancedTimeSlot != null){
+        if (advancedTimeSlot != null){
 
 
             if (printCheck.value) {
                 // Printing runs in its own coroutine, so progress clears without waiting for it.
                 viewModelScope.launch {
-                    runBuyNowPrint(this@runBuyNow, context, advancedTimeSlot, timeStampID, qty, amount)
+                    BuyNowLaunch(this@runBuyNow, context, advancedTimeSlot, timeStampID, qty, amount).start()
                 }
             }
 

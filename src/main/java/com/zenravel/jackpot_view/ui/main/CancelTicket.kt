@@ -7,7 +7,7 @@ import com.zenravel.jackpot_view.utils.AppPreferences
 
 suspend fun MainViewModel.runCancelTicket(context: Context, data: Data) {
     // With no login this returns silently and leaves progress unchanged.
-    val prefs = AppPreferences.getInstance(context).loginResponse?: return
+    val prefs = AppPreferences.getInstance(context).getLoginResponse()?: return
     val userId = prefs.id
 
     val response =dataManager.apiBuilder.cancelTicket(data.transaction_no)

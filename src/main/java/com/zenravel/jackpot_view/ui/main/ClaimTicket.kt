@@ -6,7 +6,7 @@ import com.zenravel.jackpot_view.data.today_transaction.Data
 import com.zenravel.jackpot_view.utils.AppPreferences
 
 suspend fun MainViewModel.runClaimTicket(context: Context, data: Data) {
-    val prefs = AppPreferences.getInstance(context).loginResponse?: return
+    val prefs = AppPreferences.getInstance(context).getLoginResponse()?: return
     val userId = prefs.id
 
     // Unlike cancelling, a claim also sends the user id.

@@ -3,9 +3,8 @@ package com.zenravel.jackpot_view.ui.main
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.ModalDrawerSheet
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -14,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Body of the navigation drawer. It passes the same activity, scope, drawer state and progress
- * flag on to DrawerContent.
+ * flag on to MainActivityDrawerContent.
  */
 internal class DrawerSheetContent(
     private val activity: MainActivity,
@@ -22,23 +21,16 @@ internal class DrawerSheetContent(
     private val drawerState: DrawerState,
     private val navController: NavHostController,
     private val showProgressBar: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        // Returns without redrawing when the caller reports no changed inputs and the composer
-        // allows skipping.
-        if ((changed and 3) == 2 && composer.skipping) {
-            return composer.skipToGroupEnd()
-        }
+) {
+    @Composable
+    operator fun invoke() {
         // The sheet has a fixed 240dp width, with white content over a partly transparent dark
         // container.
         ModalDrawerSheet(
             modifier = Modifier.width(240.dp),
             drawerContainerColor = Color(0xD2212529),
             drawerContentColor = Color(0xFFFFFFFF),
-            content = rememberComposableLambda(-827732586, true, DrawerContent(activity, scope, drawerState, navController, showProgressBar), composer, 54),
+            content = { MainActivityDrawerContent(activity, scope, drawerState, navController, showProgressBar) },
         )
     }
 }

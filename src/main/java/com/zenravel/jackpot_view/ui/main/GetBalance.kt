@@ -7,7 +7,7 @@ suspend fun getBalance(
     context: Context,
     model: MainViewModel
 ) {
-    val loginResponse = AppPreferences.getInstance(context).loginResponse
+    val loginResponse = AppPreferences.getInstance(context).getLoginResponse()
     val id = loginResponse?.id
 
     if (id == null) {

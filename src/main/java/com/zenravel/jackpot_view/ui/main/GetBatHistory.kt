@@ -8,7 +8,7 @@ suspend fun getBatHistory(
     model: MainViewModel,
     timeParam: String
 ) {
-    val loginResponse = AppPreferences.getInstance(context).loginResponse
+    val loginResponse = AppPreferences.getInstance(context).getLoginResponse()
     // Without a saved login id the previous history stays unchanged.
     val id = loginResponse?.id ?: return
 

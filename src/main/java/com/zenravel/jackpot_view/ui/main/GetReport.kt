@@ -9,7 +9,7 @@ suspend fun getReport(
     context: Context,
     model: MainViewModel
 ) {
-    val loginResponse = AppPreferences.getInstance(context).loginResponse
+    val loginResponse = AppPreferences.getInstance(context).getLoginResponse()
     // Without a saved login id the previous report stays unchanged.
     val id = loginResponse?.id ?: return
 

@@ -60,8 +60,8 @@ import kotlin.time.Duration.Companion.seconds
 import unnamed.ConnectivityReceiver
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity() {
-    private val viewModel by viewModels<MainViewModel>()
+class MainActivity : Hilt_MainActivity() {
+    val viewModel by viewModels<MainViewModel>()
     /**
      * Results are ignored here. Closing the system permission dialog resumes the activity, and
      * that ON_RESUME runs the refresh again.
@@ -137,11 +137,12 @@ class MainActivity : BaseActivity() {
         JackpotViewTheme(
             dynamicColor = false
         ) {
-            BuildContent2(
+            BuildContent(
                 drawerState = drawerState,
+                activity = this,
                 scope = scope1,
                 navController = navController,
-                context
+                context = context
             )
         }
     }

@@ -39,26 +39,26 @@ fun MainActivity.BuildContent(
         drawerState = drawerState,
         gesturesEnabled = true,
         drawerContent = {
-            navigationDrawerContent(
+            DrawerSheetContent(
                 activity = activity,
                 scope = scope,
                 drawerState = drawerState,
                 navController = navController,
-                loading = loading
-            )
+                showProgressBar = loading
+            )()
         }
 
     ) {
         Scaffold(
             topBar = {
-                topBarContent(
+                AppBarContent(
                     activity = activity,
                     navController = navController,
-                    loading = loading,
+                    showProgressBar = loading,
                     scope = scope,
                     drawerState = drawerState,
                     context = context
-                )
+                )()
             }
         ) { innerPadding ->
             NetworkConnectivityDialog()
@@ -88,19 +88,19 @@ fun MainActivity.BuildContent(
                     // The first four screens take the activity for its view model; the later
                     // static pages take nothing.
                     composable(Screen.Home.route) {
-                        homeScreen(activity)
+                        HomeDestination(activity)()
                     }
 
                     composable(Screen.Result.route) {
-                        resultScreen(activity)
+                        ResultDestination(activity)()
                     }
 
                     composable(Screen.Report.route) {
-                        reportScreen(activity)
+                        ReportDestination(activity)()
                     }
 
                     composable(Screen.BatHistory.route) {
-                        batHistoryScreen(activity)
+                        BatHistoryDestination(activity)()
                     }
                     composable(Screen.AboutUs.route) {
                         aboutUsScreen()

@@ -28,7 +28,7 @@ import com.zenravel.jackpot_view.data.today_transaction.Data
 import com.zenravel.jackpot_view.data.today_transaction.TodayTransactionResponseItem
 import com.zenravel.jackpot_view.di.DataManager
 import com.zenravel.jackpot_view.ui.bluetooth.BluetoothPrinterConnectionActivity
-import com.zenravel.jackpot_view.utils.AppExtension
+import com.zenravel.jackpot_view.utils.AppExtension.toDateString
 import com.zenravel.jackpot_view.utils.AppPreferences
 import com.zenravel.jackpot_view.utils.AppUtils
 import com.zenravel.jackpot_view.utils.BluetoothUtils
@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class MainViewModel @Inject constructor(private val dataManager: DataManager) :
+class MainViewModel @Inject constructor(val dataManager: DataManager) :
     BaseViewModel() {
 
     val showQr = mutableStateOf(false)
@@ -290,7 +290,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
 
     fun getBatHistory(context: Context, time: String) {
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            getBatHistory1(context, this@MainViewModel, time)
+            getBatHistory(context, this@MainViewModel, time)
         }
     }
 
@@ -418,19 +418,19 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
 
     fun getReport(context: Context) {
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            getReport1(context, this@MainViewModel)
+            getReport(context, this@MainViewModel)
         }
     }
 
     fun getBalance(context: Context) {
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            getBalance1(context, this@MainViewModel)
+            getBalance(context, this@MainViewModel)
         }
     }
 
     fun buyNow(context: Context) {
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            buyNow1(context, this@MainViewModel)
+            runBuyNow(context)
         }
     }
 
@@ -450,7 +450,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
                         // Awaited so the ticket task finishes before qrValue is shared or the QR
                         // is shown.
                         async {
-                            getBarcodeDetailsTask1(this@MainViewModel, breakupLine, context, data)
+                            barcodeDetailsTask(this@MainViewModel, breakupLine, context, data)
                         }.await()
 
                         if (sendToWhatsapp)
@@ -468,14 +468,14 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
     fun claimTicket(context: Context, data: Data) {
         showProgress.value = true
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            claimTicket1(context, this@MainViewModel, data)
+            runClaimTicket(context, data)
         }
     }
 
     fun cancelTicket(context: Context, data: Data) {
         showProgress.value = true
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            cancelTicket1(context, this@MainViewModel, data)
+            runCancelTicket(context, data)
         }
     }
 
@@ -502,7 +502,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
                         getAdvancedTimeSlot()
 
                         viewModelScope.launch {
-                            callSessionApi11(this@MainViewModel)
+                            runCallSessionApiDelay()
                         }
                     } else {
                         // Until the session reports status 1, the same request is issued again at
@@ -546,7 +546,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
     fun print(context: Context, data: List<ByteArray>) {
         // Without a saved printer, the bytes go to the connection screen instead; an Array of
         // ByteArray is Serializable, so it fits in the intent extra.
-        if (AppPreferences.getInstance(context).savedBluetoothDevice != null) {
+        if (AppPreferences.getInstance(context).getSavedBluetoothDevice() != null) {
             BluetoothUtils.getInstance(context)
                 .reconnectToSavedDevice(context) { isConnected, socket ->
                     if (socket != null && socket.isConnected) {
@@ -723,7 +723,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager) :
                         // prints Qty:20.
                         val qty = data.price.toString().toInt() / 2
                         val totalPts = data.price
-                        val printedTime = AppExtension.toDateString(time.longValue, "hh:mm:ss a")
+                        val printedTime = time.longValue.toDateString("hh:mm:ss a")
                             .uppercase(Locale.ROOT)
                         data1.add("Qty:${qty} Total Pts :${totalPts} $printedTime".toByteArray())
 

@@ -1,8 +1,11 @@
 package com.zenravel.jackpot_view.ui.main
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -12,14 +15,9 @@ import kotlinx.coroutines.launch
 internal class NavigationIconContent(
     private val scope: CoroutineScope,
     private val drawerState: DrawerState,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        if ((changed and 3) == 2 && composer.skipping) {
-            return composer.skipToGroupEnd()
-        }
+) {
+    @Composable
+    operator fun invoke() {
         IconButton(
             onClick = {
                 scope.launch {
@@ -28,7 +26,7 @@ internal class NavigationIconContent(
                     openDrawer(drawerState)
                 }
             },
-            content = `ComposableSingletons$MainActivityKt`.`lambda-1`,
+            content = { Icon(Icons.Filled.Menu, contentDescription = "Menu") },
         )
     }
 }

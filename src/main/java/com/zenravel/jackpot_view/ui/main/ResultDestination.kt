@@ -1,9 +1,6 @@
 package com.zenravel.jackpot_view.ui.main
 
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry
-import com.zenravel.jackpot_view.di.DataManager
+import androidx.compose.runtime.Composable
 import com.zenravel.jackpot_view.ui.main.home.Result
 
 /**
@@ -12,13 +9,9 @@ import com.zenravel.jackpot_view.ui.main.home.Result
  */
 internal class ResultDestination(
     private val activity: MainActivity,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        Result(activity.viewModel, composer, DataManager.`$stable`)
+) {
+    @Composable
+    operator fun invoke() {
+        Result(activity.viewModel)
     }
 }

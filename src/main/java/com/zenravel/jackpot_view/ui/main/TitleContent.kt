@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.compose.foundation.clickable
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -19,14 +19,9 @@ internal class TitleContent(
     private val activity: MainActivity,
     private val navController: NavHostController,
     private val showProgressBar: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        if ((changed and 3) == 2 && composer.skipping) {
-            return composer.skipToGroupEnd()
-        }
+) {
+    @Composable
+    operator fun invoke() {
         // On click, Screen.Home.route is stored in the view model before navigating, because
         // navigate reads the route back from that value.
         Text(

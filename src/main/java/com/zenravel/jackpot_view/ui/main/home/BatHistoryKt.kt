@@ -70,8 +70,8 @@ fun BatHistory(vm: MainViewModel) {
         // is open.
         if (vm.qrValue.value.isNotEmpty()) {
             ShowQRCode(
-                openDialog = vm.showQr, imageBitmap = AppUtils.getQrCodeBitmap(vm.qrValue.value),
-                text = vm.qrValue.value
+                mutableState = vm.showQr, bitmap = AppUtils.getQrCodeBitmap(vm.qrValue.value),
+                qrCodeValue = vm.qrValue.value
             )
         }
         if (vm.showDatePickerBatHistory.value) {

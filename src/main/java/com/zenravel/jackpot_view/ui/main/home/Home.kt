@@ -273,9 +273,9 @@ fun Home(vm: MainViewModel) {
             }
             (vm.todayResultResponse.value as ResultResponse?)?.data?.also { data ->
                 items(data.size) { index ->
-                    lazyItemContent1(
-                        drWidth = cardHeight, vm, spacerSize, timeFontSize, index
-                    )
+                    with(HomeResultItem(cardHeight, vm, timeFontSize, spacerSize)) {
+                        invoke(index)
+                    }
                 }
             }
         }
@@ -292,11 +292,11 @@ fun Home(vm: MainViewModel) {
             verticalAlignment = Alignment.Top
         ) {
             Text(
-                text = "Quantity : ${vm.quantity}",
+                text = "Quantity : ${vm.getQuantity()}",
                 modifier = Modifier.padding(6.dp)
             )
             Text(
-                text = "Amount :  ${vm.amount.roundOffDecimal()}",
+                text = "Amount :  ${vm.getAmount().roundOffDecimal()}",
                 modifier = Modifier.padding(6.dp)
             )
         }
@@ -378,27 +378,25 @@ fun JackpotView(vm: MainViewModel) {
                 // the grid rows.
                 range.forEach {
                     item {
-                        jackpotColumnItem(
-                            textFieldColumn = textFieldColumnValues,
+                        JackpotItemContent(
+                            textFieldValuesColumn = textFieldColumnValues,
                             index = it,
                             vm = vm,
-                            this,
-                            currentlyFocused = {},
-                            shape = RectangleShape,
-                            noInteractionSource = noInteractionSource,
-                            regex = regex
-                        )
+                            regex = regex,
+                            enabled = true,
+                            singleLine = true,
+                            interactionSource = noInteractionSource
+                        )(this)
                     }
                 }
                 item {
-                    jackpotColumnFooter(
-                        textFieldColumn = textFieldColumnValues,
+                    JackpotViewCenterField(
+                        textFieldValuesColumn = textFieldColumnValues,
                         vm = vm,
-                        this,
-                        currentlyFocused = {},
-                        shape = RectangleShape,
-                        noInteractionSource = noInteractionSource,
-                        regex = regex
+                        regex = regex,
+                        enabled = true,
+                        singleLine = true,
+                        interactionSource = noInteractionSource
                     )
                 }
             }
@@ -410,27 +408,25 @@ fun JackpotView(vm: MainViewModel) {
             ) {
                 for (index in textFieldValues.indices) {
                     item {
-                        jackpotGridCell(
+                        GridIndexTextField(
                             textFieldValues = textFieldValues,
                             index = index,
                             vm = vm,
-                            this,
-                            currentlyFocused = {},
-                            shape = RectangleShape,
-                            noInteractionSource = noInteractionSource,
-                            regex = regex
+                            regex = regex,
+                            enabled = true,
+                            singleLine = true,
+                            interactionSource = noInteractionSource
                         )
                     }
                 }
                 items(count = 10) { index ->
-                    jackpotGridRow(
-                        textFieldRow = textFieldFooterRowValues,
+                    JackpotFieldItem(
+                        textFieldValuesRow = textFieldFooterRowValues,
                         vm = vm,
-                        this,
-                        currentlyFocused = {},
-                        shape = RectangleShape,
-                        noInteractionSource = noInteractionSource,
                         regex = regex,
+                        enabled = true,
+                        singleLine = true,
+                        interactionSource = noInteractionSource,
                         index = index
                     )
                 }
@@ -530,7 +526,7 @@ fun RandomNumberAnimation(vm: MainViewModel) {
                             val resultDataX =
                                 vm.resultValue.value as? DataX // Attempt to cast directly to DataX, this will be null if the cast fails
                             Text(
-                                text = "${resultDataX?.get1()}",
+                                text = "${resultDataX?.`1`}",
                                 modifier = Modifier.align(Alignment.Center),
                                 color = Color.Red,
                                 fontSize = 150.sp,

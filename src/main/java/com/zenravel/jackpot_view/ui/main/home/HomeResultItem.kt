@@ -60,10 +60,10 @@ class HomeResultItem(
                 // Shows the first entry's value; a one-character value gets a leading zero, so "7"
                 // shows as "07".
                 Text(
-                    text = if (result.get(i)?.data?.get(0)?.get1()
+                    text = if (result.get(i)?.data?.get(0)?.`1`
                             ?.trim()?.length == 1
-                    ) "0" + result.get(i)?.data?.get(0)?.get1()
-                    else result.get(i)?.data?.get(0)?.get1() ?: "",
+                    ) "0" + result.get(i)?.data?.get(0)?.`1`
+                    else result.get(i)?.data?.get(0)?.`1` ?: "",
                     modifier = Modifier
                         .align(Alignment.Center),
                     color = if (i % 2 == 0) Color.Blue else Color.Red,

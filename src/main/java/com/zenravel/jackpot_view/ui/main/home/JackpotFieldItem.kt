@@ -49,7 +49,7 @@ fun LazyGridItemScope.JackpotFieldItem(
                     // model's scope, changes that entry. If the scope is cancelled, the keystroke
                     // is dropped. The lambda is remembered per vm, index and regex, so
                     // recompositions reuse it unless one of those changes.
-                    JackpotInputUpdate(
+                    updateAccRowValueIfValid(
                         newText,
                         vm,
                         index,
@@ -75,7 +75,7 @@ fun LazyGridItemScope.JackpotFieldItem(
                 singleLine = singleLine,
                 visualTransformation = VisualTransformation.None,
                 interactionSource = interactionSource,
-                placeholder = { JackpotFieldLabel(index) },
+                placeholder = { IndexRangeLabel(index) },
                 colors = TextFieldDefaults.colors(
                     focusedContainerColor = Color.Yellow,
                     unfocusedContainerColor = Color.Yellow,

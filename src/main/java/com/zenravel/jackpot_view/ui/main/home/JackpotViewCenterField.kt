@@ -47,7 +47,7 @@ fun LazyItemScope.JackpotViewCenterField(
                 vm.viewModelScope.launch {
                     // Runs on the view model's scope, so the update is not cancelled when this
                     // item leaves composition.
-                    updateValueFromInput(newValue, vm, regex)
+                    updateDiagonalValue(newValue, vm, regex)
                 }
             }
         },
@@ -61,13 +61,12 @@ fun LazyItemScope.JackpotViewCenterField(
         ),
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
         decorationBox = { innerTextField ->
-            CenterFieldDecoration(
+            DiagonalDecorationBox(
                 textFieldValuesColumn,
                 enabled,
                 singleLine,
-                interactionSource,
-                innerTextField
-            )
+                interactionSource
+            )(innerTextField)
         }
     )
 }

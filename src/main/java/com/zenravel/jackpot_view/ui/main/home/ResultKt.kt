@@ -160,7 +160,7 @@ fun Result(model: MainViewModel) {
                             textAlign = TextAlign.Center
                         )
                         // Single-digit results are zero-padded, so "7" shows as "07".
-                        val value = data.data?.firstOrNull()?.get1()
+                        val value = data.data?.firstOrNull()?.`1`
                         // When there is no value this column is left out, and the row's two
                         // remaining cells each take half the width instead of a third.
                         if (value != null) {

@@ -6,7 +6,7 @@ import kotlin.text.Regex
 /**
  * Same filter as a column cell, applied synchronously to the diagonal value.
  */
-private fun updateDiagonalValue(text: String, vm: MainViewModel, regex: Regex) {
+fun updateDiagonalValue(text: String, vm: MainViewModel, regex: Regex) {
     try {
         if (text.toInt() == 0) return  // Evitar proceso si es "0"
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import java.io.Serializable
  * The Any fields must hold Serializable values or serialization throws NotSerializableException.
  */
 data class ResultResponse(
-    val data: List<Data>,
+    val data: MutableList<Data?>,
     val message: String,
     val next_draw: Any,
     val next_draw_ut: Any,
