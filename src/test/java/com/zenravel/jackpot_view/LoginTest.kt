@@ -1,0 +1,51 @@
+package com.zenravel.jackpot_view
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.zenravel.jackpot_view.ui.login.LoginActivity
+import com.zenravel.jackpot_view.utils.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val stub = StubServerRule()
+    private val compose = createAndroidComposeRule<LoginActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    private fun enter(id: String, password: String) {
+        compose.onNodeWithText("ID").performTextInput(id)
+        compose.onNodeWithText("Password").performTextInput(password)
+        compose.onNodeWithText("Enter").performClick()
+    }
+
+    @Test
+    fun rightPasswordStoresTheLoginAndCloses() {
+        enter("RT1001", "pass1001")
+        compose.waitUntil(10_000) { compose.activity.isFinishing }
+        val prefs = AppPreferences.getInstance(compose.activity)
+        assertEquals("RT1001", prefs.sharedPreferences.getString("LOGGED_IN_ID", ""))
+        assertTrue(prefs.sharedPreferences.getBoolean("IS_LOGGED_IN", false))
+        assertEquals(1, prefs.getLoginResponse()!!.id)
+        assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessage() {
+        enter("RT1001", "nope")
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Invalid ID or password")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Invalid ID or password").assertIsDisplayed()
+        assertTrue(!compose.activity.isFinishing)
+    }
+}
