@@ -1,13 +1,23 @@
 package com.zenravel.jackpot_view
 
 import android.app.Application
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.os.ParcelUuid
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.zenravel.jackpot_view.data.models.login.LoginResponse
 import com.zenravel.jackpot_view.data.network.ApiBuilder
 import com.zenravel.jackpot_view.utils.AppPreferences
+import com.zenravel.jackpot_view.utils.BluetoothUtils
 import java.nio.file.Path
+import java.time.Clock
+import java.time.LocalDate
+import java.time.ZoneId
 import lotterystub.LotteryStubServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -23,6 +33,7 @@ class StubServerRule : ExternalResource() {
         System.setProperty(ApiBuilder.BASE_URL_PROPERTY, server.baseUrl())
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppPreferences.getInstance(app).clearSharedPreference()
+        BluetoothUtils.getInstance(app).bluetoothSocket = null
         // A device has an ANDROID_ID, which the app sends as the host name of its login.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
@@ -40,4 +51,37 @@ fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(20)
     }
+}
+
+/** Stores a login as LoginActivity does after the stub accepted it. */
+fun storeLogin(id: String, password: String, retailerId: Int, balance: String) {
+    val prefs = AppPreferences.getInstance(ApplicationProvider.getApplicationContext<Application>())
+    prefs.saveString("LOGGED_IN_ID", id)
+    prefs.saveString("LOGGED_IN_PASSWORD", password)
+    prefs.saveBoolean("IS_LOGGED_IN", true)
+    prefs.saveString("LOGGED_IN_RESPONSE", Gson().toJson(LoginResponse(balance, retailerId, "Login Successfully", 1)))
+}
+
+/** A printer the app has connected to before; what the app prints to it can be read back. */
+fun savePrinter(): BluetoothDevice {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val device = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("00:11:22:33:44:55")
+    shadowOf(device).setUuids(arrayOf(ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+    AppPreferences.getInstance(app).saveBluetoothDevice(device)
+    return device
+}
+
+/** Waits for the app to print, then returns what it wrote to its last printer connection. */
+fun printed(): String {
+    val utils = BluetoothUtils.getInstance(ApplicationProvider.getApplicationContext<Application>())
+    waitFor { utils.bluetoothSocket?.let { shadowOf(it).outputStreamSink.available() > 0 } == true }
+    Thread.sleep(200)
+    val sink = shadowOf(utils.bluetoothSocket!!).outputStreamSink
+    return String(ByteArray(sink.available()).also { sink.read(it) })
+}
+
+/** Stops the stub's clock at this time of the machine's today. */
+fun LotteryStubServer.stopClockAt(hour: Int, minute: Int, second: Int = 0) {
+    val at = LocalDate.now().atTime(hour, minute, second).atZone(ZoneId.systemDefault())
+    setClock(Clock.fixed(at.toInstant(), ZoneId.systemDefault()))
 }

@@ -1,0 +1,272 @@
+package com.zenravel.jackpot_view
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zenravel.jackpot_view.ui.login.LoginActivity
+import com.zenravel.jackpot_view.ui.main.MainActivity
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
+class MainScreenTest {
+    private val stub = StubServerRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun open() {
+        compose.mainClock.autoAdvance = false
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity = it }
+        waitFor { activity.viewModel.serverTimeResponse.value != null && activity.viewModel.drTimeList.isNotEmpty() }
+        settle()
+    }
+
+    @After
+    fun close() {
+        if (::scenario.isInitialized) scenario.close()
+    }
+
+    /** Lets the screen catch up: the Home screen's number animation never idles on its own. */
+    private fun settle(millis: Long = 0) {
+        compose.mainClock.advanceTimeBy(millis)
+        compose.mainClock.advanceTimeByFrame()
+        compose.waitForIdle()
+    }
+
+    /** Moves the screen's own clock on until the condition holds. */
+    private fun settleUntil(condition: () -> Boolean) {
+        repeat(20) {
+            if (condition()) return
+            settle(500)
+        }
+        check(condition())
+    }
+
+    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = false))
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun buyNow() {
+        compose.onNodeWithText("BUY NOW").performClick()
+        settle()
+    }
+
+    @Test
+    fun headerShowsTheServersClockTheBalanceAndTheDrawTimes() {
+        stub.server.stopClockAt(10, 0, 30)
+        storeLogin("RT1001", "pass1001", 1, "5000.00")
+        open()
+        waitFor { activity.viewModel.balanceResponse.value != null }
+        settle()
+        assertTrue(shown("10:00:30"))
+        assertTrue(shown("5000.00"))
+        settle(2000)
+        assertTrue(shown("10:00:32"))
+
+        compose.onNodeWithText("10:06 AM").performClick()
+        settle()
+        assertEquals(listOf("Next 5", "Next 10", "10:06 AM", "10:12 AM"), activity.viewModel.drTimeList.take(4))
+        assertEquals("11:54 PM", activity.viewModel.drTimeList.last())
+        compose.onNodeWithText("Next 5").performClick()
+        settle()
+        assertEquals(-5, activity.viewModel.drTimeId.intValue)
+        field("00").performTextInput("3")
+        settle()
+        assertTrue(shown("Quantity : 15"))
+
+        compose.onNode(isToggleable()).performClick()
+        settle()
+        scenario.close()
+        open()
+        compose.onNode(isToggleable()).assertIsOff()
+    }
+
+    @Test
+    fun columnRowAndCentreFieldsFillTheGrid() {
+        open()
+        val cells = activity.viewModel.textFieldValues
+        field("30-39").performTextInput("4")
+        field("03-93").performTextInput("2")
+        settle()
+        assertEquals(listOf("4", "4", "4", "2", "4", "4", "4", "4", "4", "4"), cells.subList(30, 40))
+        assertEquals(List(10) { "2" }, (0..9).map { cells[it * 10 + 3] })
+        assertTrue(shown("Quantity : 56"))
+        assertTrue(shown("Amount :  112.00"))
+
+        // Zero and three digits are refused.
+        field("00").performTextInput("0")
+        field("01").performTextInput("123")
+        settle()
+        assertEquals("", cells[0])
+        assertEquals("", cells[1])
+
+        // The centre field, after the ten column fields, spreads its total over the grid.
+        compose.onAllNodes(hasSetTextAction())[10].performTextInput("25")
+        settle()
+        assertEquals(25, cells.sumOf { it.toIntOrNull() ?: 0 })
+        assertTrue(cells.subList(30, 40).any { it != "4" })
+        assertTrue(shown("Quantity : 25"))
+
+        compose.onNodeWithText("CLEAR").performClick()
+        settle()
+        assertTrue(cells.all { it.isEmpty() })
+        assertTrue(shown("Quantity : 0"))
+    }
+
+    @Test
+    fun buyingBooksTheNextDrawDebitsAndPrintsTheTicket() {
+        stub.server.stopClockAt(10, 0, 30)
+        storeLogin("RT1001", "pass1001", 1, "5000.00")
+        savePrinter()
+        open()
+        waitFor { activity.viewModel.balanceResponse.value != null }
+        field("30-39").performTextInput("5")
+        settle()
+        buyNow()
+        waitFor { activity.viewModel.showGreetMessage.value }
+        settle()
+        assertTrue(shown("Buy tickets successful!!"))
+
+        val order = stub.server.orders().single()
+        assertEquals(12, order.slot)
+        assertEquals((30..39).associate { "$it" to 5 }, order.numbers)
+        assertEquals(4900.0, stub.server.balanceOf(1), 0.0)
+        assertEquals("4900.00", activity.viewModel.balanceResponse.value!!.bal)
+        assertTrue(activity.viewModel.textFieldValues.all { it.isEmpty() })
+        val printed = printed()
+        assertTrue(printed, printed.contains("Barcode: ${order.ordid}"))
+        assertTrue(printed, printed.contains("30-5"))
+    }
+
+    @Test
+    fun buyingRefusesWithoutLoginDigitsOrBalance() {
+        open()
+        field("00").performTextInput("10")
+        settle()
+        buyNow()
+        waitFor { activity.viewModel.showLoginDialog.value }
+        settle()
+        assertTrue(shown("Please login to buy ticket(s)"))
+        compose.onNode(hasText("Login") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        settle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        scenario.close()
+
+        storeLogin("RT1002", "pass1002", 2, "20.00")
+        open()
+        waitFor { activity.viewModel.balanceResponse.value != null }
+        buyNow()
+        waitFor { activity.viewModel.showGreetMessage.value }
+        settle()
+        assertTrue(shown("Please enter at least one digit to buy ticket!!"))
+        compose.onNodeWithText("Close").performClick()
+
+        field("00").performTextInput("11")
+        settle()
+        buyNow()
+        waitFor { activity.viewModel.showGreetMessage.value }
+        settle()
+        assertTrue(shown("Insufficient Balance!!"))
+        assertTrue(stub.server.orders().isEmpty())
+    }
+
+    @Test
+    fun withinTenSecondsOfTheDrawBuyingIsBlockedAndTheDrawIsShown() {
+        stub.server.stopClockAt(10, 5, 55)
+        storeLogin("RT1001", "pass1001", 1, "5000.00")
+        open()
+        settleUntil { activity.viewModel.disabledButton.value }
+        buyNow()
+        settle()
+        assertTrue(shown("Save Quantity Add Amount"))
+        assertTrue(stub.server.orders().isEmpty())
+
+        // The session result is asked for until the stub has drawn 10:06.
+        assertEquals("10:06 AM", activity.viewModel.resultOf.value)
+        settle(5000)
+        stub.server.stopClockAt(10, 6, 1)
+        waitFor { activity.viewModel.startAnimation.value }
+        settle()
+        assertTrue(shown("Draw Time : 10:06 AM"))
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        settle()
+        val drawn = stub.server.result(LocalDate.now(), 12)
+        assertTrue(shown(drawn[0]))
+        assertEquals(drawn[1], activity.viewModel.resultValue.value!!.multiple)
+
+        waitFor { activity.viewModel.todayResultResponse.value?.data?.size == 12 }
+        val strip = activity.viewModel.todayResultResponse.value!!.data.map { it!!.gamesession }
+        assertEquals(activity.viewModel.generateTimeIntervals().take(12).reversed(), strip)
+    }
+
+    @Test
+    fun losingTheConnectionOffersToContinueOrExit() {
+        open()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        fun drop() {
+            shadowOf(connectivity).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+            )
+            @Suppress("DEPRECATION")
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            ShadowLooper.idleMainLooper()
+            settle()
+        }
+        drop()
+        assertTrue(shown("You have been inactive for a while.\nWould you like to continue playing?"))
+        compose.onNodeWithText("Continue Playing").performClick()
+        settle()
+        assertFalse(shown("Continue Playing"))
+        drop()
+        compose.onNodeWithText("Exit").performClick()
+        settle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun missingPermissionsAreRequested() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        open()
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        assertArrayEquals(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), asked)
+    }
+}
