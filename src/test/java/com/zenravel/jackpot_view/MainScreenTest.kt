@@ -40,51 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1000dp")
-class MainScreenTest {
-    private val stub = StubServerRule()
-    private val compose = createEmptyComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private lateinit var scenario: ActivityScenario<MainActivity>
-    private lateinit var activity: MainActivity
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun open() {
-        compose.mainClock.autoAdvance = false
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { activity = it }
-        waitFor { activity.viewModel.serverTimeResponse.value != null && activity.viewModel.drTimeList.isNotEmpty() }
-        settle()
-    }
-
-    @After
-    fun close() {
-        if (::scenario.isInitialized) scenario.close()
-    }
-
-    /** Lets the screen catch up: the Home screen's number animation never idles on its own. */
-    private fun settle(millis: Long = 0) {
-        compose.mainClock.advanceTimeBy(millis)
-        compose.mainClock.advanceTimeByFrame()
-        compose.waitForIdle()
-    }
-
-    /** Moves the screen's own clock on until the condition holds. */
-    private fun settleUntil(condition: () -> Boolean) {
-        repeat(20) {
-            if (condition()) return
-            settle(500)
-        }
-        check(condition())
-    }
-
-    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = false))
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
+class MainScreenTest : MainActivityTestBase() {
     private fun buyNow() {
         compose.onNodeWithText("BUY NOW").performClick()
         settle()

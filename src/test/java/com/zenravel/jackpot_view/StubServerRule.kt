@@ -8,17 +8,24 @@ import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.zenravel.jackpot_view.data.models.login.LoginResponse
+import com.zenravel.jackpot_view.data.models.book_ticket.request.BookTicketRequest
+import com.zenravel.jackpot_view.data.models.book_ticket.request.Data
+import com.zenravel.jackpot_view.data.models.book_ticket.request.TimeslotId
 import com.zenravel.jackpot_view.data.network.ApiBuilder
+import com.zenravel.jackpot_view.data.network.ApiInterface
 import com.zenravel.jackpot_view.utils.AppPreferences
 import com.zenravel.jackpot_view.utils.BluetoothUtils
 import java.nio.file.Path
 import java.time.Clock
 import java.time.LocalDate
 import java.time.ZoneId
+import kotlinx.coroutines.runBlocking
 import lotterystub.LotteryStubServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Starts the stub lottery server on a free port for one test, points the app at it and starts
@@ -84,4 +91,20 @@ fun printed(): String {
 fun LotteryStubServer.stopClockAt(hour: Int, minute: Int, second: Int = 0) {
     val at = LocalDate.now().atTime(hour, minute, second).atZone(ZoneId.systemDefault())
     setClock(Clock.fixed(at.toInstant(), ZoneId.systemDefault()))
+}
+
+/** Stops the stub's clock at this time of the given day. */
+fun LotteryStubServer.stopClockAt(day: LocalDate, hour: Int, minute: Int) {
+    setClock(Clock.fixed(day.atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+}
+
+/** The app's own API, pointed at the stub, for what other terminals did before a test. */
+fun LotteryStubServer.api(): ApiInterface = Retrofit.Builder().baseUrl(baseUrl())
+    .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface::class.java)
+
+/** Books units on numbers for one draw slot as the app does; returns the order's number. */
+fun LotteryStubServer.book(retailerId: Int, slot: Int, vararg units: Pair<String, Int>): Int = runBlocking {
+    api().ticketBook(
+        BookTicketRequest(units.map { Data(it.first, "${it.second}") }, listOf(TimeslotId("$slot")), "$retailerId")
+    ).body()!!.ordid
 }

@@ -119,6 +119,7 @@ fun Result(model: MainViewModel) {
                 end = 0.dp,
                 bottom = 0.dp,
             ), shape = RectangleShape) {
+                Text("Search")
             }
         }
         Row(
