@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest : MainActivityTestBase() {
@@ -57,14 +56,16 @@ class DrawerTest : MainActivityTestBase() {
         assertTrue(shown("BUY NOW"))
 
         drawerItem("Logout")
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(AppPreferences.getInstance(activity).sharedPreferences.all.isEmpty())
+        settleUntil { AppPreferences.getInstance(activity).sharedPreferences.all.isEmpty() }
+        assertTrue(startedActivities().contains(LoginActivity::class.java.name))
     }
 
     @Test
-    fun loggedOutDrawerHasNoAccountItems() {
+    fun loggedOutTopBarOffersLoginAndTheDrawerHasNoAccountItems() {
         open()
+        compose.onNodeWithText("Login").performClick()
+        assertTrue(startedActivities().contains(LoginActivity::class.java.name))
+
         compose.onNodeWithContentDescription("Menu").performClick()
         settle(1000)
         assertTrue(shown("Result"))

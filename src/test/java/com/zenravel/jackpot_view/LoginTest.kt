@@ -1,6 +1,9 @@
 package com.zenravel.jackpot_view
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,5 +50,12 @@ class LoginTest {
         compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Invalid ID or password")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Invalid ID or password").assertIsDisplayed()
         assertTrue(!compose.activity.isFinishing)
+    }
+
+    @Test
+    fun backArrowLeaves() {
+        val back = SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("")) and hasClickAction()
+        compose.onNode(back).performClick()
+        assertTrue(compose.activity.isFinishing)
     }
 }

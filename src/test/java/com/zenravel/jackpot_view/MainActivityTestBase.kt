@@ -14,6 +14,7 @@ import com.zenravel.jackpot_view.ui.main.MainActivity
 import org.junit.After
 import org.junit.Rule
 import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Opens MainActivity against the stub server and drives its Compose screen. */
@@ -61,6 +62,10 @@ abstract class MainActivityTestBase {
     protected fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = false))
 
     protected fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** The activities started from the main screen so far, permission requests left out. */
+    protected fun startedActivities(): List<String> = generateSequence { shadowOf(activity).nextStartedActivity }
+        .mapNotNull { it.component?.className }.toList()
 
     /** Opens the drawer and picks one of its items. */
     protected fun drawerItem(name: String) {

@@ -144,7 +144,7 @@ class MainScreenTest : MainActivityTestBase() {
         assertTrue(shown("Please login to buy ticket(s)"))
         compose.onNode(hasText("Login") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
         settle()
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(startedActivities().contains(LoginActivity::class.java.name))
         scenario.close()
 
         storeLogin("RT1002", "pass1002", 2, "20.00")

@@ -45,6 +45,8 @@ class PrinterTest {
 
     /** Prints the slip from the main screen, as its jobs do. */
     private fun printFromMain(): MainActivity {
+        // The main screen's number animation never idles; the test moves its clock.
+        compose.mainClock.autoAdvance = false
         lateinit var main: MainActivity
         ActivityScenario.launch(MainActivity::class.java).onActivity { main = it }
         main.viewModel.print(main, slip)
@@ -80,6 +82,7 @@ class PrinterTest {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
         shadowOf(adapter).setEnabled(true)
         compose.onNodeWithText("Scan for printers").performClick()
+        compose.mainClock.advanceTimeByFrame()
         assertTrue(adapter.isDiscovering)
 
         val device = ShadowBluetoothDevice.newInstance("66:55:44:33:22:11")
@@ -87,6 +90,7 @@ class PrinterTest {
         shadowOf(device).setUuids(arrayOf(ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")))
         screen.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
         ShadowLooper.idleMainLooper()
+        compose.mainClock.advanceTimeByFrame()
         compose.onNodeWithText("POS-58 (66:55:44:33:22:11)").performClick()
 
         assertArrayEquals(expected, printed().toByteArray(Charsets.ISO_8859_1))

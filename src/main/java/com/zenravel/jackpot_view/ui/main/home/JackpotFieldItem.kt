@@ -38,14 +38,14 @@ fun LazyGridItemScope.JackpotFieldItem(
     interactionSource: MutableInteractionSource,
 ) {
     // Value and decoration box both read the same row entry. While it is empty, the DecorationBox
-    // shows JackpotFieldLabel(index) as the placeholder on the yellow container.
+    // shows IndexRangeLabel(index) as the placeholder on the yellow container.
     BasicTextField(
         value = textFieldValuesRow[index],
         onValueChange = remember(vm,index,regex) {
             { newText ->
                 vm.viewModelScope.launch {
                     // The edit is not written here. The field keeps showing
-                    // textFieldValuesRow[index] until JackpotInputUpdate, run later on the view
+                    // textFieldValuesRow[index] until updateAccRowValueIfValid, run later on the view
                     // model's scope, changes that entry. If the scope is cancelled, the keystroke
                     // is dropped. The lambda is remembered per vm, index and regex, so
                     // recompositions reuse it unless one of those changes.
