@@ -48,7 +48,7 @@ class BetHistoryTest : MainActivityTestBase() {
 
     private fun message(): String {
         waitFor { activity.viewModel.showGreetMessage.value && !activity.viewModel.showProgress.value }
-        settle()
+        settleUntil { shown("Close") }
         return activity.viewModel.greetMessage.value.also {
             compose.onNodeWithText("Close").performClick()
             settle()

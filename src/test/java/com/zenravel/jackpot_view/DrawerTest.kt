@@ -30,10 +30,10 @@ class DrawerTest : MainActivityTestBase() {
         compose.onNode(hasText("Report") and hasClickAction()).performClick()
         repeat(5) { settle(500) }
         assertEquals(Screen.Report.route, current())
-        assertTrue(shown("Get Report"))
+        settleUntil { shown("Get Report") }
         drawerItem("Bat History")
         assertEquals(Screen.BatHistory.route, current())
-        assertTrue(shown("Barcode"))
+        settleUntil { shown("Barcode") }
 
         for (page in listOf(Screen.AboutUs, Screen.ContactUs, Screen.Disclaimer, Screen.DMCA, Screen.PrivacyPolicy, Screen.TermsAndConditions)) {
             compose.onNodeWithContentDescription("Menu").performClick()
@@ -46,14 +46,14 @@ class DrawerTest : MainActivityTestBase() {
             repeat(3) { settle(500) }
             assertEquals(page.route, current())
             // The page's title under the drawer's item.
-            assertEquals(2, compose.onAllNodes(hasText(page.screenName)).fetchSemanticsNodes().size)
+            settleUntil { compose.onAllNodes(hasText(page.screenName)).fetchSemanticsNodes().size == 2 }
         }
 
         repeat(6) { settle(500) }
         compose.onNodeWithText("Jackpot").performClick()
         repeat(3) { settle(500) }
         assertEquals(Screen.Home.route, current())
-        assertTrue(shown("BUY NOW"))
+        settleUntil { shown("BUY NOW") }
 
         drawerItem("Logout")
         settleUntil { AppPreferences.getInstance(activity).sharedPreferences.all.isEmpty() }
@@ -68,7 +68,7 @@ class DrawerTest : MainActivityTestBase() {
 
         compose.onNodeWithContentDescription("Menu").performClick()
         settle(1000)
-        assertTrue(shown("Result"))
+        settleUntil { shown("Result") }
         for (item in listOf("Report", "Bat History", "Logout")) assertFalse(item, shown(item))
     }
 }

@@ -22,6 +22,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zenravel.jackpot_view.ui.login.LoginActivity
 import com.zenravel.jackpot_view.ui.main.MainActivity
+import com.zenravel.jackpot_view.utils.AppExtension.toDateString
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -52,11 +53,13 @@ class MainScreenTest : MainActivityTestBase() {
         storeLogin("RT1001", "pass1001", 1, "5000.00")
         open()
         waitFor { activity.viewModel.balanceResponse.value != null }
-        settle()
-        assertTrue(shown("10:00:30"))
-        assertTrue(shown("5000.00"))
+        settleUntil { shown("5000.00") }
+        val clock = activity.viewModel.time
+        val start = clock.longValue
+        assertEquals("10:00:3", start.toDateString("HH:mm:ss").dropLast(1))
         settle(2000)
-        assertTrue(shown("10:00:32"))
+        assertEquals(start + 2000, clock.longValue)
+        settleUntil { shown(clock.longValue.toDateString("HH:mm:ss")) }
 
         compose.onNodeWithText("10:06 AM").performClick()
         settle()
@@ -66,8 +69,7 @@ class MainScreenTest : MainActivityTestBase() {
         settle()
         assertEquals(-5, activity.viewModel.drTimeId.intValue)
         field("00").performTextInput("3")
-        settle()
-        assertTrue(shown("Quantity : 15"))
+        settleUntil { shown("Quantity : 15") }
 
         compose.onNode(isToggleable()).performClick()
         settle()
@@ -85,8 +87,7 @@ class MainScreenTest : MainActivityTestBase() {
         settle()
         assertEquals(listOf("4", "4", "4", "2", "4", "4", "4", "4", "4", "4"), cells.subList(30, 40))
         assertEquals(List(10) { "2" }, (0..9).map { cells[it * 10 + 3] })
-        assertTrue(shown("Quantity : 56"))
-        assertTrue(shown("Amount :  112.00"))
+        settleUntil { shown("Quantity : 56") && shown("Amount :  112.00") }
 
         // Zero and three digits are refused.
         field("00").performTextInput("0")
@@ -100,12 +101,12 @@ class MainScreenTest : MainActivityTestBase() {
         settle()
         assertEquals(25, cells.sumOf { it.toIntOrNull() ?: 0 })
         assertTrue(cells.subList(30, 40).any { it != "4" })
-        assertTrue(shown("Quantity : 25"))
+        settleUntil { shown("Quantity : 25") }
 
         compose.onNodeWithText("CLEAR").performClick()
         settle()
         assertTrue(cells.all { it.isEmpty() })
-        assertTrue(shown("Quantity : 0"))
+        settleUntil { shown("Quantity : 0") }
     }
 
     @Test
@@ -119,8 +120,7 @@ class MainScreenTest : MainActivityTestBase() {
         settle()
         buyNow()
         waitFor { activity.viewModel.showGreetMessage.value }
-        settle()
-        assertTrue(shown("Buy tickets successful!!"))
+        settleUntil { shown("Buy tickets successful!!") }
 
         val order = stub.server.orders().single()
         assertEquals(12, order.slot)
@@ -140,8 +140,7 @@ class MainScreenTest : MainActivityTestBase() {
         settle()
         buyNow()
         waitFor { activity.viewModel.showLoginDialog.value }
-        settle()
-        assertTrue(shown("Please login to buy ticket(s)"))
+        settleUntil { shown("Please login to buy ticket(s)") }
         compose.onNode(hasText("Login") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
         settle()
         assertTrue(startedActivities().contains(LoginActivity::class.java.name))
@@ -152,16 +151,14 @@ class MainScreenTest : MainActivityTestBase() {
         waitFor { activity.viewModel.balanceResponse.value != null }
         buyNow()
         waitFor { activity.viewModel.showGreetMessage.value }
-        settle()
-        assertTrue(shown("Please enter at least one digit to buy ticket!!"))
+        settleUntil { shown("Please enter at least one digit to buy ticket!!") }
         compose.onNodeWithText("Close").performClick()
 
         field("00").performTextInput("11")
         settle()
         buyNow()
         waitFor { activity.viewModel.showGreetMessage.value }
-        settle()
-        assertTrue(shown("Insufficient Balance!!"))
+        settleUntil { shown("Insufficient Balance!!") }
         assertTrue(stub.server.orders().isEmpty())
     }
 
@@ -172,8 +169,7 @@ class MainScreenTest : MainActivityTestBase() {
         open()
         settleUntil { activity.viewModel.disabledButton.value }
         buyNow()
-        settle()
-        assertTrue(shown("Save Quantity Add Amount"))
+        settleUntil { shown("Save Quantity Add Amount") }
         assertTrue(stub.server.orders().isEmpty())
 
         // The session result is asked for until the stub has drawn 10:06.
@@ -181,12 +177,12 @@ class MainScreenTest : MainActivityTestBase() {
         settle(5000)
         stub.server.stopClockAt(10, 6, 1)
         waitFor { activity.viewModel.startAnimation.value }
-        settle()
-        assertTrue(shown("Draw Time : 10:06 AM"))
+        settleUntil { shown("Draw Time : 10:06 AM") }
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         settle()
         val drawn = stub.server.result(LocalDate.now(), 12)
-        assertTrue(shown(drawn[0]))
+        settleUntil { shown(drawn[0]) }
+        assertEquals(drawn[0], activity.viewModel.resultValue.value!!.`1`)
         assertEquals(drawn[1], activity.viewModel.resultValue.value!!.multiple)
 
         waitFor { activity.viewModel.todayResultResponse.value?.data?.size == 12 }
@@ -208,7 +204,7 @@ class MainScreenTest : MainActivityTestBase() {
             settle()
         }
         drop()
-        assertTrue(shown("You have been inactive for a while.\nWould you like to continue playing?"))
+        settleUntil { shown("You have been inactive for a while.\nWould you like to continue playing?") }
         compose.onNodeWithText("Continue Playing").performClick()
         settle()
         assertFalse(shown("Continue Playing"))

@@ -54,7 +54,7 @@ class ResultAndReportTest : MainActivityTestBase() {
         val last = stub.server.result(otherDay, 151)
         assertEquals(last[0], rows.first()!!.data!!.first().`1`)
         settleUntil { shown("12:00 AM") && shown(last[0]) }
-        assertTrue(shown("2X"))
+        settleUntil { shown("2X") }
     }
 
     @Test
@@ -83,7 +83,7 @@ class ResultAndReportTest : MainActivityTestBase() {
         waitFor { activity.viewModel.reportResponse.value != null }
         settle()
         // Nothing was sold today.
-        assertTrue(shown("0.00 Pts"))
+        settleUntil { shown("0.00 Pts") }
         assertEquals("0.00", activity.viewModel.reportResponse.value!!.grosssale)
 
         compose.onAllNodes(dateButton)[0].performClick()

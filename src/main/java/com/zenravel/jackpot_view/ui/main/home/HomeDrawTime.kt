@@ -55,7 +55,7 @@ fun lazyItemContent0(drWidth: Dp, vm: MainViewModel, textSize: TextUnit) {
         contentAlignment = Alignment.Center
     ) {
         Text(
-            text = "Next\n${vm.drTimeList[2]}",
+            text = "Next\n${vm.reCallTime.value}",
             color = Color.Black,
             fontSize = textSize,
             fontWeight = FontWeight.Bold,
