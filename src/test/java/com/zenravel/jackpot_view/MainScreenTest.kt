@@ -206,9 +206,9 @@ class MainScreenTest : MainActivityTestBase() {
         drop()
         settleUntil { shown("You have been inactive for a while.\nWould you like to continue playing?") }
         compose.onNodeWithText("Continue Playing").performClick()
-        settle()
-        assertFalse(shown("Continue Playing"))
+        settleUntil { !shown("Continue Playing") }
         drop()
+        settleUntil { shown("Exit") }
         compose.onNodeWithText("Exit").performClick()
         settle()
         assertTrue(activity.isFinishing)
