@@ -63,7 +63,7 @@ public final class LotteryStubServer {
     public boolean claimed;
 
     public int points() {
-      return numbers.values().stream().mapToInt(Integer::intValue).sum() * 2;
+      return LotteryStubServer.points(numbers);
     }
   }
 
@@ -155,6 +155,11 @@ public final class LotteryStubServer {
       return 0;
     }
     return order.numbers.get(result[0]) * 2 * Double.parseDouble(result[1]) * payoutRate;
+  }
+
+  /** Two points a unit. */
+  private static int points(Map<String, Integer> numbers) {
+    return numbers.values().stream().mapToInt(Integer::intValue).sum() * 2;
   }
 
   private static String money(double value) {
@@ -260,18 +265,13 @@ public final class LotteryStubServer {
     for (JsonElement slot : slots) {
       int id = Integer.parseInt(slot.getAsJsonObject().get("id").getAsString());
       if (id < 1 || id > SLOTS || !now.isBefore(slotTime(now.toLocalDate(), id))) {
-        JsonObject refused = message(0, "Draw time is over");
-        refused.addProperty("wallet", money(retailer.balance));
-        return refused;
+        return refused(retailer, "Draw time is over");
       }
       slotIds.add(id);
     }
-    int points = numbers.values().stream().mapToInt(Integer::intValue).sum() * 2;
-    double total = (double) points * slotIds.size();
+    double total = (double) points(numbers) * slotIds.size();
     if (numbers.isEmpty() || slotIds.isEmpty() || retailer.balance < total) {
-      JsonObject refused = message(0, numbers.isEmpty() || slotIds.isEmpty() ? "Nothing to book" : "Insufficient balance");
-      refused.addProperty("wallet", money(retailer.balance));
-      return refused;
+      return refused(retailer, numbers.isEmpty() || slotIds.isEmpty() ? "Nothing to book" : "Insufficient balance");
     }
     retailer.balance -= total;
     JsonObject json = message(1, "Ticket booked");
@@ -294,6 +294,12 @@ public final class LotteryStubServer {
     }
     json.add("bar", bar);
     json.addProperty("booking_time", now.format(TIME));
+    json.addProperty("wallet", money(retailer.balance));
+    return json;
+  }
+
+  private static JsonObject refused(Retailer retailer, String message) {
+    JsonObject json = message(0, message);
     json.addProperty("wallet", money(retailer.balance));
     return json;
   }
@@ -372,7 +378,8 @@ public final class LotteryStubServer {
     json.addProperty("payout", money(payout));
     json.addProperty("retailer_discount", money(discount));
     json.addProperty("retailer_id", String.valueOf(retailerId));
-    json.addProperty("todatetime", now().format(DATE) + " " + now().format(TIME));
+    LocalDateTime now = now();
+    json.addProperty("todatetime", now.format(DATE) + " " + now.format(TIME));
     JsonArray list = new JsonArray();
     list.add(json);
     return list;

@@ -87,16 +87,13 @@ fun printed(): String {
     return String(ByteArray(sink.available()).also { sink.read(it) })
 }
 
-/** Stops the stub's clock at this time of the machine's today. */
-fun LotteryStubServer.stopClockAt(hour: Int, minute: Int, second: Int = 0) {
-    val at = LocalDate.now().atTime(hour, minute, second).atZone(ZoneId.systemDefault())
-    setClock(Clock.fixed(at.toInstant(), ZoneId.systemDefault()))
+/** Stops the stub's clock at this time of the given day. */
+fun LotteryStubServer.stopClockAt(day: LocalDate, hour: Int, minute: Int, second: Int = 0) {
+    setClock(Clock.fixed(day.atTime(hour, minute, second).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
 }
 
-/** Stops the stub's clock at this time of the given day. */
-fun LotteryStubServer.stopClockAt(day: LocalDate, hour: Int, minute: Int) {
-    setClock(Clock.fixed(day.atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
-}
+/** Stops the stub's clock at this time of the machine's today. */
+fun LotteryStubServer.stopClockAt(hour: Int, minute: Int, second: Int = 0) = stopClockAt(LocalDate.now(), hour, minute, second)
 
 /** The app's own API, pointed at the stub, for what other terminals did before a test. */
 fun LotteryStubServer.api(): ApiInterface = Retrofit.Builder().baseUrl(baseUrl())

@@ -42,7 +42,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import java.text.SimpleDateFormat
+import com.zenravel.jackpot_view.utils.AppExtension.toDateString
 import java.util.Locale
 
 object AppUtils {
@@ -58,8 +58,7 @@ object AppUtils {
         if (permissions.isNotEmpty()) launcher.launch(permissions)
     }
 
-    fun getDate(format: String, millis: Long): String =
-        SimpleDateFormat(format, Locale.getDefault()).format(millis)
+    fun getDate(format: String, millis: Long): String = millis.toDateString(format)
 
     /**
      * Two decimals, so 14.0 gives "14.00".
