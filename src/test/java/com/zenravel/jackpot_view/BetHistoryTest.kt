@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,6 +89,7 @@ class BetHistoryTest : MainActivityTestBase() {
         assertTrue(won > 0)
         val slip = printed()
         assertTrue(slip, slip.contains("Claimed Amt :%.2f".format(won)))
+        assertTrue(slip, slip.contains("Claimed Time : ${LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))} 10:0"))
         waitFor { ticket(winner).is_claimed == "1" }
         settleUntil { compose.onAllNodesWithText("Claim").fetchSemanticsNodes().size == 2 }
 

@@ -2,18 +2,18 @@ package com.zenravel.jackpot_view.theme
 
 import android.os.Build
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.darkColorScheme
-import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 
-// Screens draw white text straight on the background, so the scheme is dark on blue.
-private val DarkColorScheme = darkColorScheme(
-    primary = Purple80,
-    secondary = PurpleGrey80,
-    tertiary = Pink80,
+private val LightColorScheme = lightColorScheme(
+    primary = Purple40,
+    secondary = PurpleGrey40,
+    tertiary = Pink40,
     background = backgroundBlue,
-    surface = darkbackgroundBlue
+    onBackground = Color.White
 )
 
 @Composable
@@ -22,9 +22,9 @@ fun JackpotViewTheme(
     content: @Composable () -> Unit
 ) {
     val colorScheme = if (dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        dynamicDarkColorScheme(LocalContext.current)
+        dynamicLightColorScheme(LocalContext.current)
     } else {
-        DarkColorScheme
+        LightColorScheme
     }
     MaterialTheme(colorScheme = colorScheme, typography = Typography, content = content)
 }

@@ -44,6 +44,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zenravel.jackpot_view.utils.AppExtension.toDateString
 import java.util.Locale
+import java.util.TimeZone
 
 object AppUtils {
 
@@ -74,7 +75,8 @@ object AppUtils {
         DatePickerDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
-                TextButton(onClick = { onDateSelected(datePickerState.selectedDateMillis) }) {
+                // The picker gives midnight UTC of the picked day; callers format it in the device's zone.
+                TextButton(onClick = { onDateSelected(datePickerState.selectedDateMillis?.let { it - TimeZone.getDefault().getOffset(it) }) }) {
                     Text("OK")
                 }
             },

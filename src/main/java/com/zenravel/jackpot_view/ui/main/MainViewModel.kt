@@ -640,7 +640,10 @@ class MainViewModel @Inject constructor(val dataManager: DataManager) :
                 SimpleDateFormat(
                     "dd-MM-yyyy hh:mm:ss a",
                     Locale.getDefault()
-                ).format(Date(time.longValue))
+                ).format(
+                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                        .parse("${serverTimeResponse.value?.current_date} ${time.longValue.toDateString("HH:mm:ss")}")!!
+                )
             }".toByteArray()
         )
         data.add(PrinterUtils.lineFeed)
