@@ -105,6 +105,11 @@ class BetHistoryTest : MainActivityTestBase() {
         compose.onAllNodesWithText("Print")[1].performClick()
         val slip = printed()
         assertTrue(slip, slip.contains("Barcode: $loser"))
+
+        // Without the server's date the rows still show.
+        activity.viewModel.serverTimeResponse.value = null
+        settle(1000)
+        assertTrue(shown("$pending"))
     }
 
     @Test

@@ -64,4 +64,17 @@ class LaunchTest {
         compose.onNodeWithText("Ok").performClick()
         assertEquals(MainActivity::class.java.name, nextActivity(splash))
     }
+
+    @Test
+    fun unreachableOrFailingServerShowsTheFallbackMessageAndClearsTheStoredLogin() {
+        stub.server.stop()
+        for (status in listOf(null, 503)) {
+            status?.let { stub.failEveryCall(it) }
+            val splash = launch("RT1001", "pass1001")
+            compose.waitUntil(10_000) { AppPreferences.getInstance(splash).sharedPreferences.all.isEmpty() }
+            compose.onNodeWithText("Contact to Camp office...").assertExists()
+            compose.onNodeWithText("Ok").performClick()
+            assertEquals(MainActivity::class.java.name, nextActivity(splash))
+        }
+    }
 }

@@ -53,6 +53,18 @@ class LoginTest {
     }
 
     @Test
+    fun unreachableOrFailingServerShowsAWarning() {
+        stub.server.stop()
+        for (status in listOf(null, 503)) {
+            status?.let { stub.failEveryCall(it) }
+            enter("RT1001", "pass1001")
+            compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Contact to Camp office...")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Ok").performClick()
+        }
+        assertTrue(!compose.activity.isFinishing)
+    }
+
+    @Test
     fun backArrowLeaves() {
         val back = SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("")) and hasClickAction()
         compose.onNode(back).performClick()

@@ -24,10 +24,13 @@ import com.zenravel.jackpot_view.ui.login.LoginActivity
 import com.zenravel.jackpot_view.ui.main.MainActivity
 import com.zenravel.jackpot_view.utils.AppExtension.toDateString
 import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -159,7 +162,34 @@ class MainScreenTest : MainActivityTestBase() {
         buyNow()
         waitFor { activity.viewModel.showGreetMessage.value }
         settleUntil { shown("Insufficient Balance!!") }
+        compose.onNodeWithText("Close").performClick()
+        settleUntil { !shown("Close") }
+        compose.onNodeWithText("CLEAR").performClick()
+        settleUntil { shown("00") }
+
+        // A booking that can't reach the server leaves no progress showing.
+        field("00").performTextInput("5")
+        settle()
+        stub.server.stop()
+        buyNow()
+        Thread.sleep(500)
+        waitFor { !activity.viewModel.showProgress.value }
         assertTrue(stub.server.orders().isEmpty())
+    }
+
+    @Test
+    fun nextDrawTimesRefreshAtTheDrawTimeNotBefore() {
+        stub.server.stopClockAt(10, 0, 30)
+        open()
+        val vm = activity.viewModel
+        Thread.sleep(1000)
+        vm.todayResultResponse.value = null
+        val slot = DateTimeFormatter.ofPattern("hh:mm a")
+        vm.scheduleApiCall(LocalTime.now().plusMinutes(2).format(slot))
+        Thread.sleep(1000)
+        assertNull(vm.todayResultResponse.value)
+        vm.scheduleApiCall(LocalTime.now().format(slot))
+        waitFor { vm.todayResultResponse.value != null }
     }
 
     @Test
@@ -169,7 +199,7 @@ class MainScreenTest : MainActivityTestBase() {
         open()
         settleUntil { activity.viewModel.disabledButton.value }
         buyNow()
-        settleUntil { shown("Save Quantity Add Amount") }
+        settleUntil { shown("You have blocked to buy now.") }
         assertTrue(stub.server.orders().isEmpty())
 
         // The session result is asked for until the stub has drawn 10:06.

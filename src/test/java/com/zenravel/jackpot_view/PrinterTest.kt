@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PrinterTest {
@@ -58,6 +59,15 @@ class PrinterTest {
         savePrinter()
         printFromMain()
         assertArrayEquals(expected, printed().toByteArray(Charsets.ISO_8859_1))
+    }
+
+    @Test
+    fun savedPrinterThatCannotBeReachedIsReported() {
+        val device = savePrinter()
+        // The printer is off: its socket refuses to connect.
+        device.createRfcommSocketToServiceRecord(device.uuids[0].uuid).close()
+        printFromMain()
+        assertEquals("Failed to connect to printer", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

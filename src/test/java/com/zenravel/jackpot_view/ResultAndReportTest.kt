@@ -9,6 +9,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.zenravel.jackpot_view.data.models.result.date.Data
+import com.zenravel.jackpot_view.data.models.result.date.ResultResponse
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -55,6 +57,10 @@ class ResultAndReportTest : MainActivityTestBase() {
         assertEquals(last[0], rows.first()!!.data!!.first().`1`)
         settleUntil { shown("12:00 AM") && shown(last[0]) }
         settleUntil { shown("2X") }
+
+        // A session not drawn yet has no result: its row shows the time alone.
+        activity.viewModel.resultResponse.value = ResultResponse(mutableListOf(Data(null, "09:00 AM", 0, "", 0)), "", "", 0, 1, 1)
+        settleUntil { shown("09:00 AM") && !shown("12:00 AM") }
     }
 
     @Test

@@ -15,6 +15,9 @@ import com.zenravel.jackpot_view.data.network.ApiBuilder
 import com.zenravel.jackpot_view.data.network.ApiInterface
 import com.zenravel.jackpot_view.utils.AppPreferences
 import com.zenravel.jackpot_view.utils.BluetoothUtils
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
 import java.nio.file.Path
 import java.time.Clock
 import java.time.LocalDate
@@ -33,6 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class StubServerRule : ExternalResource() {
     lateinit var server: LotteryStubServer
+    private var failing: HttpServer? = null
 
     override fun before() {
         server = LotteryStubServer(0, Path.of("stubs/retailers.json"))
@@ -47,6 +51,17 @@ class StubServerRule : ExternalResource() {
 
     override fun after() {
         server.stop()
+        failing?.stop(0)
+    }
+
+    /** Takes the stub down and answers every call on its address with this HTTP status. */
+    fun failEveryCall(status: Int) {
+        val port = URI(server.baseUrl()).port
+        server.stop()
+        failing = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { it.sendResponseHeaders(status, -1); it.close() }
+            start()
+        }
     }
 }
 

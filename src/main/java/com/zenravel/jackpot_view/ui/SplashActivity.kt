@@ -26,6 +26,7 @@ import com.zenravel.jackpot_view.ui.main.MainActivity
 import com.zenravel.jackpot_view.utils.AppPreferences
 import com.zenravel.jackpot_view.utils.ShowOKAlert
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.IOException
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -49,31 +50,32 @@ class SplashActivity : Hilt_SplashActivity() {
                 startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                 finish()
             } else {
-                val loginResponse = dataManager.apiBuilder.login(
-                    loggedInId,
-                    loggedInPassword,
-                    Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-                )
-                if (loginResponse != null) {
-                    if (loginResponse.isSuccessful) {
-                        val body = loginResponse.body()
-                        // Only a body with status 1 counts as logged in. A null body also falls to
-                        // the dialog branch.
-                        if (body?.status == 1) {
-                            AppPreferences.getInstance(this@SplashActivity).saveBoolean("IS_LOGGED_IN", true)
-                            AppPreferences.getInstance(this@SplashActivity).saveString("LOGGED_IN_RESPONSE", Gson().toJson(body))
-                            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
-                            finish()
-                        } else {
-                            dialogTitle.value = "Jackpot"
-                            // Used when the body is null or has no message.
-                            dialogMessage.value = body?.message ?: "Contact to Camp office..."
-                            dialogShow.value = true
-                            // Wiping preferences drops the stored ID and password, so the next
-                            // launch goes straight to MainActivity instead of retrying this login.
-                            AppPreferences.getInstance(this@SplashActivity).clearSharedPreference()
-                        }
-                    }
+                val loginResponse = try {
+                    dataManager.apiBuilder.login(
+                        loggedInId,
+                        loggedInPassword,
+                        Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+                    )
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
+                val body = if (loginResponse?.isSuccessful == true) loginResponse.body() else null
+                // Only a body with status 1 counts as logged in. A failed call, an
+                // unsuccessful status or a null body falls to the dialog branch.
+                if (body?.status == 1) {
+                    AppPreferences.getInstance(this@SplashActivity).saveBoolean("IS_LOGGED_IN", true)
+                    AppPreferences.getInstance(this@SplashActivity).saveString("LOGGED_IN_RESPONSE", Gson().toJson(body))
+                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    finish()
+                } else {
+                    dialogTitle.value = "Jackpot"
+                    // Used when the body is null or has no message.
+                    dialogMessage.value = body?.message ?: "Contact to Camp office..."
+                    dialogShow.value = true
+                    // Wiping preferences drops the stored ID and password, so the next
+                    // launch goes straight to MainActivity instead of retrying this login.
+                    AppPreferences.getInstance(this@SplashActivity).clearSharedPreference()
                 }
             }
         }

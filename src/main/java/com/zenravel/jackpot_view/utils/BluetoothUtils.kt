@@ -17,6 +17,7 @@ class BluetoothUtils private constructor(private var context: Context) {
         onPrinterConnected: (connected: Boolean, bluetoothSocket: BluetoothSocket?) -> Unit,
     ) {
         try {
+            closeConnection()
             bluetoothSocket = connectAndSaveDevice(device, context)
             if (bluetoothSocket != null && bluetoothSocket!!.isConnected) {
                 onPrinterConnected(true, bluetoothSocket)
@@ -112,6 +113,7 @@ class BluetoothUtils private constructor(private var context: Context) {
         if (savedDeviceAddress != null) {
             val savedDevice = bluetoothAdapter.getRemoteDevice(savedDeviceAddress)
             try {
+                closeConnection()
                 bluetoothSocket = connectAndSaveDevice(savedDevice!!, context)
                 if (bluetoothSocket != null && bluetoothSocket!!.isConnected) {
                     onPrinterConnected(true, bluetoothSocket)
@@ -156,6 +158,8 @@ class BluetoothUtils private constructor(private var context: Context) {
                     } catch (closeException: IOException) {
                         closeException.printStackTrace()
                     }
+                    // The caller's catch reports the failure.
+                    throw e
                 }
             } else {
                 println("Failed to create Bluetooth socket.")

@@ -155,12 +155,15 @@ class BluetoothPrinterConnectionActivity : BaseActivity() {
     private val uuidReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (BluetoothDevice.ACTION_UUID == intent.action) {
-                // Extract the Bluetooth device from the intent
-                val device: BluetoothDevice? =
+                // Extract the Bluetooth device from the intent; the typed lookup needs API 33.
+                val device: BluetoothDevice? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.extras?.getParcelable(
                         BluetoothDevice.EXTRA_DEVICE,
                         BluetoothDevice::class.java
                     )
+                } else {
+                    intent.extras?.getParcelable(BluetoothDevice.EXTRA_DEVICE)
+                }
 
                 // Extract the UUIDs from the intent
                 val uuids: Array<out Parcelable>? =
@@ -203,6 +206,12 @@ class BluetoothPrinterConnectionActivity : BaseActivity() {
                 // socket was closed above, so isConnected is false and nothing is stored.
                 if (socket != null && socket.isConnected && device != null) {
                     AppPreferences.getInstance(context).saveBluetoothDevice(device)
+                }
+                // The connection only proved the device reachable; printing opens its own.
+                try {
+                    socket?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
             }
         }

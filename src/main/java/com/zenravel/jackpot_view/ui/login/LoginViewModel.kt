@@ -9,6 +9,7 @@ import com.zenravel.jackpot_view.base.BaseViewModel
 import com.zenravel.jackpot_view.di.DataManager
 import com.zenravel.jackpot_view.utils.AppPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -25,13 +26,16 @@ class LoginViewModel @Inject constructor(val dataManager: DataManager) : BaseVie
 
     fun login(context:Context,userId: String, password: String, deviceId: String) {
         viewModelScope.launch {
-            val response =
-
+            val response = try {
                     dataManager.apiBuilder.login(
                         userId, password, deviceId
                     )
-                if (response.isSuccessful) {
-                  var loginReponse = response.body()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
+                  // A failed call or an unsuccessful status leaves no body, so the warning shows.
+                  var loginReponse = if (response?.isSuccessful == true) response.body() else null
                     if (loginReponse != null && loginReponse.status == 1) {
                         AppPreferences.getInstance(context).saveString("LOGGED_IN_ID",userId)
                         AppPreferences.getInstance(context).saveString("LOGGED_IN_PASSWORD",password)
@@ -48,7 +52,6 @@ class LoginViewModel @Inject constructor(val dataManager: DataManager) : BaseVie
                         message.value = warningMessage
                         showWarningMessage.value = true
                     }
-                }
                 }
         }
     }

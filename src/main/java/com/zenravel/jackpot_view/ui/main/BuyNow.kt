@@ -132,7 +132,13 @@ suspend fun MainViewModel.runBuyNow(context: Context) {
 
     val bookTicketData = BookTicketRequest(timeStampID, advancedTimeSlot, userId.toString())
 
-    val response = dataManager.apiBuilder.ticketBook(bookTicketData)
+    val response = try {
+        dataManager.apiBuilder.ticketBook(bookTicketData)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        showProgress.value = false
+        return
+    }
 
     if (response.isSuccessful) {
 

@@ -379,6 +379,7 @@ internal fun ColumnScope.MainActivityDrawerContent(
                 modifier = Modifier.requiredSize(24.dp),
                 colorFilter = ColorFilter.tint(backgroundBlue)
             )
+            Spacer(modifier = Modifier.width(5.dp))
             Text(
                 text = Screen.DMCA.screenName,
                 style = MaterialTheme.typography.titleMedium

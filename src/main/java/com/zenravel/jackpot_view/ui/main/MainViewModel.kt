@@ -43,6 +43,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -392,14 +393,14 @@ class MainViewModel @Inject constructor(val dataManager: DataManager) :
     fun scheduleApiCall(time: String) {
         val currentMillis = Calendar.getInstance().timeInMillis
 
-        // Expects current_date as "yyyy-MM-dd" and the time argument with hours at positions 0-1
-        // and minutes at 3-4, such as "14:30"; serverTimeResponse must already be loaded.
+        // Expects current_date as "yyyy-MM-dd" and the time argument as a draw slot such as
+        // "02:30 PM"; serverTimeResponse must already be loaded. Calendar months count from 0.
         val targetTime = Calendar.getInstance().apply {
             set(
                 serverTimeResponse.value!!.current_date.substring(0, 4).toInt(),
-                serverTimeResponse.value!!.current_date.substring(5, 7).toInt(),
+                serverTimeResponse.value!!.current_date.substring(5, 7).toInt() - 1,
                 serverTimeResponse.value!!.current_date.substring(8, 10).toInt(),
-                time.substring(0, 2).toInt(),
+                LocalTime.parse(time, DateTimeFormatter.ofPattern("hh:mm a")).hour,
                 time.substring(3, 5).toInt(),
                 0
             ) // Set the desired time
@@ -413,7 +414,11 @@ class MainViewModel @Inject constructor(val dataManager: DataManager) :
 
         val delay = targetTime.timeInMillis - currentMillis
         Log.d("Schedule", "scheduleApiCall: Delay $delay")
-        Executors.newScheduledThreadPool(8).execute(api)
+        // Shutting down lets the delayed call still run, then ends the pool's threads.
+        Executors.newScheduledThreadPool(8).apply {
+            schedule(api, delay, TimeUnit.MILLISECONDS)
+            shutdown()
+        }
     }
 
     fun getReport(context: Context) {
@@ -572,6 +577,7 @@ class MainViewModel @Inject constructor(val dataManager: DataManager) :
                                 .show()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            BluetoothUtils.getInstance(context).closeConnection()
                             Toast.makeText(context, "Error while sending data", Toast.LENGTH_SHORT)
                                 .show()
                         }

@@ -44,6 +44,7 @@ import com.zenravel.jackpot_view.data.today_transaction.TodayTransactionResponse
 import com.zenravel.jackpot_view.ui.main.MainViewModel
 import com.zenravel.jackpot_view.utils.AppUtils
 import com.zenravel.jackpot_view.utils.ShowQRCode
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -318,23 +319,21 @@ fun BatHistory(vm: MainViewModel) {
 
                                 Spacer(modifier = Modifier.width(6.dp))
 
-                                // The slot is read with the 12-hour pattern, so the timeslot must
-                                // look like "hh:mm" followed by an AM/PM marker in the default
-                                // locale.
+                                // The slot is read with the 12-hour pattern: "hh:mm" followed by
+                                // an AM/PM marker in the default locale.
                                 val currentTimeFormatted =
                                     SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault())
                                 val currentDateFormatted =
                                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                                // Combines the selected date with the row's slot. parse throws
-                                // ParseException if the timeslot does not match the pattern, and
-                                // that stops composition of the row.
+                                // Combines the selected date with the row's slot. A timeslot
+                                // that does not match the pattern gives null.
                                 val dte = currentTimeFormatted.parse(
-                                    "${textFieldValue.value} ${list.timeslot}"
+                                    "${textFieldValue.value} ${list.timeslot}", ParsePosition(0)
                                 )
                                 // If serverTimeResponse or its current_date is null, the text
-                                // becomes "null 00:00:00", and parse throws ParseException.
+                                // becomes "null 00:00:00", which gives null.
                                 val dte2 = currentDateFormatted.parse(
-                                    "${vm.serverTimeResponse.value?.current_date} 00:00:00"
+                                    "${vm.serverTimeResponse.value?.current_date} 00:00:00", ParsePosition(0)
                                 )
                                 // The Print button appears only while printCheck is true,
                                 // independent of the claim state.

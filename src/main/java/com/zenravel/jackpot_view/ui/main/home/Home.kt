@@ -354,7 +354,7 @@ fun Home(vm: MainViewModel) {
         }
         SnackbarHost(
             hostState = snackState, modifier = Modifier.align(Alignment.Start),
-            snackbar = { Snackbar(content = { Text(text = "Save Quantity Add Amount") }) })
+            snackbar = { Snackbar(content = { Text(text = it.visuals.message) }) })
     }
 }
 

@@ -174,9 +174,8 @@ fun Result(model: MainViewModel) {
                                 textAlign = TextAlign.Center
                             )
                         }
-                        // Unlike the safe calls above, this requires data.data to be non-null and
-                        // non-empty, or it throws.
-                        val mult = data.data!!.firstOrNull()!!.multiple
+                        // A session without a result shows no multiple.
+                        val mult = data.data?.firstOrNull()?.multiple ?: "1"
                         Text(
                             text = if (mult != "1") "${mult}X" else "",
                             modifier = Modifier
