@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -33,6 +34,9 @@ class LoginTest {
         compose.onNodeWithText("Enter").performClick()
     }
 
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     @Test
     fun rightPasswordStoresTheLoginAndCloses() {
         enter("RT1001", "pass1001")
@@ -47,7 +51,7 @@ class LoginTest {
     @Test
     fun wrongPasswordShowsTheServersMessage() {
         enter("RT1001", "nope")
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Invalid ID or password")).fetchSemanticsNodes().isNotEmpty() }
+        waitForText("Invalid ID or password")
         compose.onNodeWithText("Invalid ID or password").assertIsDisplayed()
         assertTrue(!compose.activity.isFinishing)
     }
@@ -58,7 +62,7 @@ class LoginTest {
         for (status in listOf(null, 503)) {
             status?.let { stub.failEveryCall(it) }
             enter("RT1001", "pass1001")
-            compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Contact to Camp office...")).fetchSemanticsNodes().isNotEmpty() }
+            waitForText("Contact to Camp office...")
             compose.onNodeWithText("Ok").performClick()
         }
         assertTrue(!compose.activity.isFinishing)
