@@ -50,6 +50,7 @@ import com.zenravel.jackpot_view.theme.JackpotViewTheme
 import com.zenravel.jackpot_view.theme.backgroundBlue
 import com.zenravel.jackpot_view.theme.darkbackgroundBlue
 import com.zenravel.jackpot_view.utils.AppUtils
+import com.zenravel.jackpot_view.utils.ConnectivityReceiver
 import com.zenravel.jackpot_view.utils.closeApplication
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
@@ -57,7 +58,6 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
-import unnamed.ConnectivityReceiver
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {

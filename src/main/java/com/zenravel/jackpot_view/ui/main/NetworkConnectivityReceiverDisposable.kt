@@ -2,7 +2,7 @@ package com.zenravel.jackpot_view.ui.main
 
 import android.content.Context
 import androidx.compose.runtime.DisposableEffectResult
-import unnamed.ConnectivityReceiver
+import com.zenravel.jackpot_view.utils.ConnectivityReceiver
 
 private class NetworkConnectivityReceiverDisposable(
     private val context: Context,

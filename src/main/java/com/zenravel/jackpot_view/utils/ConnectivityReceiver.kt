@@ -1,4 +1,4 @@
-package unnamed
+package com.zenravel.jackpot_view.utils
 
 import android.content.BroadcastReceiver
 import android.content.Context
