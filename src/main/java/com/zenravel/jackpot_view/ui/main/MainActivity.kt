@@ -79,10 +79,9 @@ class MainActivity : Hilt_MainActivity() {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun BuildContent() {
-        val scope = lifecycleScope
         // The key is the activity's lifecycleScope, which stays the same for the activity's whole
         // life. Recomposition therefore neither adds a second observer nor removes this one.
-        DisposableEffect(scope) {
+        DisposableEffect(lifecycleScope) {
             val observer = LifecycleEventObserver { _, event ->
                 when (event) {
                     // A normal start delivers ON_START and then ON_RESUME, so this block usually
@@ -131,7 +130,7 @@ class MainActivity : Hilt_MainActivity() {
         val drawerState = rememberDrawerState(DrawerValue.Closed)
         // Unlike lifecycleScope, this scope is tied to the composition and is cancelled when
         // BuildContent leaves it.
-        val scope1 = rememberCoroutineScope()
+        val scope = rememberCoroutineScope()
         val navController = rememberNavController()
         val context = LocalContext.current
         JackpotViewTheme(
@@ -140,7 +139,7 @@ class MainActivity : Hilt_MainActivity() {
             BuildContent(
                 drawerState = drawerState,
                 activity = this,
-                scope = scope1,
+                scope = scope,
                 navController = navController,
                 context = context
             )

@@ -178,7 +178,7 @@ internal fun ColumnScope.MainActivityDrawerContent(
                     scope.launch(Dispatchers.Main) { drawerState.close() }
                     // Server time and the report are both requested before navigating, so the
                     // Report screen opens while those calls may still be in flight.
-                    activity.viewModel.getServerTime_2()
+                    activity.viewModel.getServerTimeResponse()
                     activity.viewModel.getReport(activity)
                     activity.viewModel.selectedScreen.value = Screen.Report.route
                     navController.navigate(activity.viewModel.selectedScreen.value)
@@ -454,7 +454,7 @@ internal fun ColumnScope.MainActivityDrawerContent(
                     // returns, so it starts only once the drawer has finished closing.
                     scope.launch(Dispatchers.Main) {
                         drawerState.close()
-                        CloseDrawerAndLogout24(drawerState, activity)()
+                        CloseDrawerAndLogout(drawerState, activity)()
                     }
                 }
                 .background(

@@ -538,7 +538,7 @@ class MainViewModel @Inject constructor(val dataManager: DataManager) :
         }
     }
 
-    fun getServerTime_2() {
+    fun getServerTimeResponse() {
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
             dataManager.apiBuilder.getServerTime().apply {
                 if (isSuccessful) {

@@ -266,7 +266,7 @@ fun Home(vm: MainViewModel) {
             // The leading card is added only when at least three draw times are available.
             if (vm.drTimeList.size >= 3) {
                 item {
-                    lazyItemContent0(
+                    NextDrawItem(
                         drWidth = cardHeight, vm, spacerSize
                     )
                 }

@@ -45,7 +45,7 @@ fun dropdownItems(vm: MainViewModel) {
  * The leading card of the results strip: the next draw, still to come.
  */
 @Composable
-fun lazyItemContent0(drWidth: Dp, vm: MainViewModel, textSize: TextUnit) {
+fun NextDrawItem(drWidth: Dp, vm: MainViewModel, textSize: TextUnit) {
     Box(
         modifier = Modifier
             .padding(6.dp)

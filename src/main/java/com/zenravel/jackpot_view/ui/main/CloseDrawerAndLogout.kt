@@ -9,7 +9,7 @@ import com.zenravel.jackpot_view.ui.login.LoginActivity
 import com.zenravel.jackpot_view.utils.AppPreferences
 
 @ExperimentalMaterial3Api
-internal class CloseDrawerAndLogout24(
+internal class CloseDrawerAndLogout(
     private val drawerState: DrawerState,
     private val activity: MainActivity
 ) {
