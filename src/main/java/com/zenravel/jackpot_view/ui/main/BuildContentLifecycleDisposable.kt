@@ -2,7 +2,6 @@ package com.zenravel.jackpot_view.ui.main
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleObserver
 
 private class BuildContentLifecycleDisposable(
     private val activity: MainActivity,
@@ -12,6 +11,6 @@ private class BuildContentLifecycleDisposable(
      * Removes the observer on disposal so it stops getting events once the composable leaves.
      */
     override fun dispose() {
-        activity.lifecycle.removeObserver(observer as LifecycleObserver)
+        activity.lifecycle.removeObserver(observer)
     }
 }

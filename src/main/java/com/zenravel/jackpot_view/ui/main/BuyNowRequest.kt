@@ -16,17 +16,16 @@ class BuyNowRequest(
 ) {
 
     // The ticket is printed only when the ticket number request succeeds
-    suspend fun execute(collaborator: CoroutineScope) {
+    suspend fun execute(scope: CoroutineScope) {
         // Needs bookTicketResponse set beforehand; a null value throws here.
         val orderId = model.bookTicketResponse.value!!.ordid.toString()
         val response = model.dataManager.apiBuilder.getTicketNumber(orderId)
         // A failed ticket-number call ends quietly with nothing printed.
         if (response.isSuccessful) {
-            val save = collaborator.async {
-                BuyNowTask(context, model, timeSlotList, dataList, quantity, amount).execute()
-            }
             // Awaited at once, so execute returns only after printing finishes.
-            save.await()
+            scope.async {
+                BuyNowTask(context, model, timeSlotList, dataList, quantity, amount).execute()
+            }.await()
         }
     }
 }

@@ -88,7 +88,7 @@ class BuyNowTask (
 
         // The time comes from model.time, not from the server date above.
         ticketSamples.add(
-            "Qty:$quantity Total Pts:$amount ${timeFormat.format(Date(model.time.longValue)).toString().uppercase()}"
+            "Qty:$quantity Total Pts:$amount ${timeFormat.format(Date(model.time.longValue)).uppercase()}"
                 .toByteArray()
         )
         ticketSamples.add(PrinterUtils.lineFeed)

@@ -2,7 +2,6 @@ package com.zenravel.jackpot_view.ui.main
 
 import android.content.Context
 import android.util.Log
-import com.zenravel.jackpot_view.data.models.report.ReportResponse
 import com.zenravel.jackpot_view.utils.AppPreferences
 
 suspend fun getReport(
@@ -23,8 +22,7 @@ suspend fun getReport(
     if (response.isSuccessful) {
         // Only the first report is kept; an empty body stores null, while a failed response keeps
         // the old value.
-        val list = response.body() as List<ReportResponse>?
-        model.reportResponse.value = list?.getOrNull(0)
+        model.reportResponse.value = response.body()?.getOrNull(0)
         Log.d("Report", "getReport: ${model.reportResponse.value}")
     }
 }

@@ -35,7 +35,6 @@ import com.zenravel.jackpot_view.utils.BluetoothUtils
 import com.zenravel.jackpot_view.utils.PrinterUtils
 import java.io.IOException
 import java.io.OutputStream
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -587,7 +586,7 @@ class MainViewModel @Inject constructor(val dataManager: DataManager) :
                 }
         } else {
             val intent = Intent(context, BluetoothPrinterConnectionActivity::class.java)
-            intent.putExtra("data", data.toTypedArray() as Serializable)
+            intent.putExtra("data", data.toTypedArray())
             context.startActivity(intent)
         }
     }

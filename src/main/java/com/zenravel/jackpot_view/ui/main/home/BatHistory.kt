@@ -40,7 +40,6 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zenravel.jackpot_view.R
-import com.zenravel.jackpot_view.data.today_transaction.TodayTransactionResponseItem
 import com.zenravel.jackpot_view.ui.main.MainViewModel
 import com.zenravel.jackpot_view.utils.AppUtils
 import com.zenravel.jackpot_view.utils.ShowQRCode
@@ -230,10 +229,10 @@ fun BatHistory(vm: MainViewModel) {
                     )
                 }
             }
-            // Rows are listed only when the response is a TodayTransactionResponseItem with a
-            // non-empty data list. Any other value, including null, leaves only the header.
-            if ((vm.batHistoryResponse.value as? TodayTransactionResponseItem)?.data?.isNotEmpty() == true) {
-                (vm.batHistoryResponse.value as TodayTransactionResponseItem).data.forEachIndexed { index, list ->
+            // Rows are listed only when there is a response with a non-empty data list. A null
+            // response or data list leaves only the header.
+            if (vm.batHistoryResponse.value?.data?.isNotEmpty() == true) {
+                vm.batHistoryResponse.value!!.data.forEachIndexed { index, list ->
                     item {
                         Column(horizontalAlignment = Alignment.Start) {
                             Spacer(modifier = Modifier.width(10.dp))

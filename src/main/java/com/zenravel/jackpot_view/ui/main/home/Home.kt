@@ -65,9 +65,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import com.zenravel.jackpot_view.R
 import com.zenravel.jackpot_view.application.JackpotApplication
-import com.zenravel.jackpot_view.data.models.Balance.BalanceResponse
-import com.zenravel.jackpot_view.data.models.result.date.ResultResponse
-import com.zenravel.jackpot_view.data.models.result_session.DataX
 import com.zenravel.jackpot_view.ui.main.MainViewModel
 import com.zenravel.jackpot_view.utils.AppExtension.toDateString
 import com.zenravel.jackpot_view.utils.AppPreferences
@@ -152,9 +149,8 @@ fun Home(vm: MainViewModel) {
             vm.getAdvancedTimeSlot()
         }
     }
-    val showNext = vm.showNext
     ShowOKAlert(
-        showNext,
+        vm.showNext,
         vm.showNextMessage.value,
         vm.showNextTitle.value,
         "Ok",
@@ -180,7 +176,7 @@ fun Home(vm: MainViewModel) {
                     modifier = Modifier.requiredSize(32.dp)
                 )
                 Text(
-                    text = (vm.balanceResponse.value as? BalanceResponse)?.bal ?: "0",
+                    text = vm.balanceResponse.value?.bal ?: "0",
                     fontSize = (20.sp),
                     fontWeight = FontWeight.W900
                 )
@@ -271,7 +267,7 @@ fun Home(vm: MainViewModel) {
                     )
                 }
             }
-            (vm.todayResultResponse.value as ResultResponse?)?.data?.also { data ->
+            vm.todayResultResponse.value?.data?.also { data ->
                 items(data.size) { index ->
                     with(HomeResultItem(cardHeight, vm, timeFontSize, spacerSize)) {
                         invoke(index)
@@ -523,8 +519,7 @@ fun RandomNumberAnimation(vm: MainViewModel) {
                                 .fillMaxHeight(0.6f)
                                 .background(Color.White)
                         ) {
-                            val resultDataX =
-                                vm.resultValue.value as? DataX // Attempt to cast directly to DataX, this will be null if the cast fails
+                            val resultDataX = vm.resultValue.value
                             Text(
                                 text = "${resultDataX?.`1`}",
                                 modifier = Modifier.align(Alignment.Center),
