@@ -1,7 +1,9 @@
 package com.zenravel.jackpot_view.di
 
+import com.zenravel.jackpot_view.data.models.login.LoginResponse
 import com.zenravel.jackpot_view.data.network.ApiInterface
 import dagger.Module
+import java.io.IOException
 import javax.inject.Inject
 
 /**
@@ -9,4 +11,13 @@ import javax.inject.Inject
  */
 @Module
 class DataManager @Inject constructor(var apiBuilder: ApiInterface) {
+    /**
+     * The login answer, or null when the call fails or the server answers with an error status.
+     */
+    suspend fun login(userId: String, password: String, deviceId: String): LoginResponse? = try {
+        apiBuilder.login(userId, password, deviceId).let { if (it.isSuccessful) it.body() else null }
+    } catch (e: IOException) {
+        e.printStackTrace()
+        null
+    }
 }

@@ -26,7 +26,6 @@ import com.zenravel.jackpot_view.ui.main.MainActivity
 import com.zenravel.jackpot_view.utils.AppPreferences
 import com.zenravel.jackpot_view.utils.ShowOKAlert
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.IOException
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -50,17 +49,11 @@ class SplashActivity : Hilt_SplashActivity() {
                 startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                 finish()
             } else {
-                val loginResponse = try {
-                    dataManager.apiBuilder.login(
-                        loggedInId,
-                        loggedInPassword,
-                        Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-                    )
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                    null
-                }
-                val body = if (loginResponse?.isSuccessful == true) loginResponse.body() else null
+                val body = dataManager.login(
+                    loggedInId,
+                    loggedInPassword,
+                    Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+                )
                 // Only a body with status 1 counts as logged in. A failed call, an
                 // unsuccessful status or a null body falls to the dialog branch.
                 if (body?.status == 1) {

@@ -9,7 +9,6 @@ import com.zenravel.jackpot_view.base.BaseViewModel
 import com.zenravel.jackpot_view.di.DataManager
 import com.zenravel.jackpot_view.utils.AppPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -26,16 +25,8 @@ class LoginViewModel @Inject constructor(val dataManager: DataManager) : BaseVie
 
     fun login(context:Context,userId: String, password: String, deviceId: String) {
         viewModelScope.launch {
-            val response = try {
-                    dataManager.apiBuilder.login(
-                        userId, password, deviceId
-                    )
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                    null
-                }
                   // A failed call or an unsuccessful status leaves no body, so the warning shows.
-                  var loginReponse = if (response?.isSuccessful == true) response.body() else null
+                  var loginReponse = dataManager.login(userId, password, deviceId)
                     if (loginReponse != null && loginReponse.status == 1) {
                         AppPreferences.getInstance(context).saveString("LOGGED_IN_ID",userId)
                         AppPreferences.getInstance(context).saveString("LOGGED_IN_PASSWORD",password)
